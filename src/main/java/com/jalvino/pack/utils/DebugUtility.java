@@ -120,7 +120,7 @@ public class DebugUtility
 		else
 		{
 			File fileStorageDir = (new ContextWrapper(context)).getDir("media", Context.MODE_PRIVATE);
-			storagePath = fileStorageDir.getAbsolutePath();
+			storagePath = fileStorageDir.getAbsolutePath() + File.separator;
 		}
 
 		return storagePath;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.edmodo.cropper.R;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -112,7 +113,7 @@ public class MyImageLoader
 		// PNG, capped at screen size, with MD5 file names.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPriority(Thread.NORM_PRIORITY - 1).memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
-				.discCache(new UnlimitedDiscCache(StorageUtils.getOwnCacheDirectory(context, context.getString(R.string.app_name)+"/Cache"), new MD5FileNameGenerator())).imageDownloader(new BaseImageDownloader(context, 15 * 1000, 30 * 1000))
+				.discCache(new UnlimitedDiscCache(StorageUtils.getOwnCacheDirectory(context, context.getString(R.string.app_name)+"/Cache"), new Md5FileNameGenerator())).imageDownloader(new BaseImageDownloader(context, 15 * 1000, 30 * 1000))
 				.tasksProcessingOrder(QueueProcessingType.LIFO).threadPoolSize(3).discCacheExtraOptions(screenWidth, screenHeight, Bitmap.CompressFormat.PNG, 100, null)
 				.memoryCacheExtraOptions(screenWidth, screenHeight).build();
 

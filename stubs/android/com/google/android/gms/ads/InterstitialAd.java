@@ -1,0 +1,32 @@
+// Stand-in for Google Play services ads, which no registry here serves: no ad ever loads, so none is shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd
+{
+	public InterstitialAd(Context context)
+	{
+	}
+
+	public void setAdUnitId(String adUnitId)
+	{
+	}
+
+	public void setAdListener(AdListener adListener)
+	{
+	}
+
+	public void loadAd(AdRequest request)
+	{
+	}
+
+	public boolean isLoaded()
+	{
+		return false;
+	}
+
+	public void show()
+	{
+	}
+}
