@@ -60,8 +60,8 @@ public class TextViewPlus extends TextView {
         TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.TextViewPlus, R.attr.textViewPlusStyleTextViewPlus, 0);
         String customFont = typedArray.getString(R.styleable.TextViewPlus_customFontTextViewPlus);
         boolean setCross = typedArray.getBoolean(R.styleable.TextViewPlus_setCrossTextTextViewPlus, false);
-        int setCrossTextLineColor = typedArray.getResourceId(R.styleable.TextViewPlus_setCrossTextLineColorTextViewPlus, 0);
-        float setCrossTextLineWidth = typedArray.getResourceId(R.styleable.TextViewPlus_setCrossTextLineWidthTextViewPlus, 0);
+        int setCrossTextLineColor = typedArray.getColor(R.styleable.TextViewPlus_setCrossTextLineColorTextViewPlus, 0);
+        float setCrossTextLineWidth = typedArray.getDimension(R.styleable.TextViewPlus_setCrossTextLineWidthTextViewPlus, 0);
         boolean setAllCaps = typedArray.getBoolean(R.styleable.TextViewPlus_textAllCapsTextViewPlus, false);
         boolean fitTextToBox = typedArray.getBoolean(R.styleable.TextViewPlus_fitTextToBoxTextViewPlus, false);
         // Every value is read before recycling, because the TypedArray must not be used
