@@ -702,4 +702,10 @@ public class MainActivity extends ActionBarActivity {
          mPlusOneButton.initialize("https://market.android.com/details?id=" + app_name, PLUS_ONE_REQUEST_CODE);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 }

@@ -82,12 +82,10 @@ public class WallpaperDetails extends ActionBarActivity
 					// storage root. Write failures are only printed, and the apply button is still
 					// shown.
 					file = new File(root, "temp" + ".jpg");
-					try
+					try (OutputStream fOut = new FileOutputStream(file))
 					{
-						OutputStream fOut = new FileOutputStream(file);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 						fOut.flush();
-						fOut.close();
 					}
 					catch (FileNotFoundException e)
 					{

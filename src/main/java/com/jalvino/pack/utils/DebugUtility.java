@@ -61,14 +61,12 @@ public class DebugUtility
                         e.printStackTrace();
 					}
 				}
-				try
+				// Append mode keeps earlier lines. Each line reads "yyyy-MM-dd HH:mm:ss  tag
+				// message".
+				try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true)))
 				{
-					// Append mode keeps earlier lines. Each line reads "yyyy-MM-dd HH:mm:ss  tag
-					// message".
-					BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
 					buf.append(dateTimeFormatter.format(Calendar.getInstance().getTime()) + "  " + tag + "  " + message);
 					buf.newLine();
-					buf.close();
 				}
 				catch (IOException e)
 				{
@@ -78,7 +76,7 @@ public class DebugUtility
 		}
 	}
 
-	private static Object getSyncObject()
+	private static synchronized Object getSyncObject()
 	{
 		if (syncObject == null)
 			syncObject = new Object();
