@@ -1,8 +1,5 @@
 package com.jalvino.pack.blackwallpapers;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's start in its host, Robolectric: starts the packs service stand-in, runs MainActivity
- * until its buttons show and prints the texts of the visible views. It asserts nothing. The
- * README's start command runs it.
+ * until its buttons show and prints the texts of the visible views. It fails only when the buttons
+ * do not show in time. The README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityLauncher
@@ -25,11 +22,7 @@ public class MainActivityLauncher
 	{
 		TestSupport.startPacksService();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (int i = 0; i < 500 && activity.findViewById(R.id.set_keyboard).getVisibility() != View.VISIBLE; i++)
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		TestSupport.waitFor(() -> activity.findViewById(R.id.set_keyboard).getVisibility() == View.VISIBLE);
 		print(activity.getWindow().getDecorView());
 	}
 
