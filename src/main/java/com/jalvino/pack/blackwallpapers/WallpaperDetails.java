@@ -189,8 +189,8 @@ public class WallpaperDetails extends ActionBarActivity
 	public void jumpgoboPack()
 	{
 		Intent localIntent = getPackageManager().getLaunchIntentForPackage(MainActivity.gobo_app);
-		localIntent.putExtra("intentType", 77);
-		localIntent.putExtra("packName", MainActivity.app_shortname);
+		localIntent.putExtra(MainActivity.INTENT_TYPE, MainActivity.INTENT_TYPE_MY_PACKS);
+		localIntent.putExtra(MainActivity.PACK_NAME, MainActivity.app_shortname);
 		try
 		{
 			startActivity(localIntent);
