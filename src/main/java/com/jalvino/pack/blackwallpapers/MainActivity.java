@@ -234,7 +234,7 @@ public class MainActivity extends ActionBarActivity {
 	{
 		if ( isPackageInstalled(gobo_app) )
 		{
-            Toast.makeText(this, howToMsg, 1).show();
+            Toast.makeText(this, howToMsg, Toast.LENGTH_LONG).show();
 			jumpgoboPack() ;
 		}
 		else
@@ -308,7 +308,7 @@ public class MainActivity extends ActionBarActivity {
 	
 	
 	public void openURL(String paramString) {
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(paramString));
 		startActivity(intent);
 	}

@@ -148,7 +148,7 @@ public class WallpaperDetails extends ActionBarActivity
 			public void onClick(DialogInterface dialog, int id)
 			{
 				// Opens MainActivity.gourl in whatever app handles ACTION_VIEW.
-				Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(MainActivity.gourl));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.gourl));
 				startActivity(browserIntent);
 			}
 		});
