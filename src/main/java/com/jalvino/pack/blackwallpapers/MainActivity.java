@@ -239,8 +239,8 @@ public class MainActivity extends ActionBarActivity {
 		}
 		else
 		{
-			 Intent ii = new Intent(this, Wallpapers.class);
-             startActivity(ii);
+			 Intent intent = new Intent(this, Wallpapers.class);
+             startActivity(intent);
 		}
 				
 	}
@@ -307,9 +307,9 @@ public class MainActivity extends ActionBarActivity {
 	
 	
 	
-	public void openURL(String paramString) {
+	public void openURL(String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse(paramString));
+		intent.setData(Uri.parse(url));
 		startActivity(intent);
 	}
 
@@ -678,14 +678,14 @@ public class MainActivity extends ActionBarActivity {
 
     public void jumpgoboPack()
     {
-        Intent localIntent = getPackageManager().getLaunchIntentForPackage(gobo_app);
-        localIntent.putExtra(INTENT_TYPE, INTENT_TYPE_MY_PACKS);
-        localIntent.putExtra(PACK_NAME, app_shortname);
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(gobo_app);
+        launchIntent.putExtra(INTENT_TYPE, INTENT_TYPE_MY_PACKS);
+        launchIntent.putExtra(PACK_NAME, app_shortname);
         try
         {
-            startActivity(localIntent);
+            startActivity(launchIntent);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
 
         }
@@ -693,8 +693,8 @@ public class MainActivity extends ActionBarActivity {
 
     public void opengobo()
     {
-        Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(gobo_app);
-        startActivity(LaunchIntent);
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(gobo_app);
+        startActivity(launchIntent);
     }
     @Override
     protected void onResume() {

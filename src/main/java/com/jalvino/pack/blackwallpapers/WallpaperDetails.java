@@ -188,12 +188,12 @@ public class WallpaperDetails extends ActionBarActivity
 	 */
 	public void jumpgoboPack()
 	{
-		Intent localIntent = getPackageManager().getLaunchIntentForPackage(MainActivity.gobo_app);
-		localIntent.putExtra(MainActivity.INTENT_TYPE, MainActivity.INTENT_TYPE_MY_PACKS);
-		localIntent.putExtra(MainActivity.PACK_NAME, MainActivity.app_shortname);
+		Intent launchIntent = getPackageManager().getLaunchIntentForPackage(MainActivity.gobo_app);
+		launchIntent.putExtra(MainActivity.INTENT_TYPE, MainActivity.INTENT_TYPE_MY_PACKS);
+		launchIntent.putExtra(MainActivity.PACK_NAME, MainActivity.app_shortname);
 		try
 		{
-			startActivity(localIntent);
+			startActivity(launchIntent);
 		}
 		catch(Exception e)
 		{
