@@ -617,7 +617,7 @@ public class MainActivity extends ActionBarActivity {
     {
       
         NotificationCompat.Builder builder =
-        		new android.support.v4.app.NotificationCompat.Builder(this)
+        		new NotificationCompat.Builder(this)
         .setSmallIcon(R.drawable.ic_launcher)
         .setAutoCancel(true)   
         .setContentTitle(ratingTitle)
